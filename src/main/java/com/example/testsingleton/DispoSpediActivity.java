@@ -1,0 +1,156 @@
+package com.example.testsingleton;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+
+/**
+ * Lists the disposizioni whose status is "CO", each joined with its client's name and address.
+ * Tapping one opens OrdiniActivity with that disposizione.
+ */
+public class DispoSpediActivity extends AppCompatActivity {
+
+    public Connection connection;
+    ListView DispoList;
+    private ArrayList<ARKTDI> arrayDisposizioni;
+    private ProgressDialog progress;
+    /**
+     * Runs when the activity is instantiated, before onCreate. A null connection aborts creation,
+     * so every method below can assume connection is set.
+     */
+    public DispoSpediActivity() throws Exception {
+        // Connection for this activity
+        connection= SingletonConnection.getConnection();
+        // Check if connection is null throw new exception
+        if (connection == null){
+            throw new Exception("IMPOSSIBILE DA CONNETTERE AL DATABASE");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dispo_spedi);
+
+
+        progress = new ProgressDialog(this);
+        progress.setTitle("ASPETTA");
+        progress.setMessage("STO CARICANDO LE DISPOSIZIONI");
+        progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+
+
+
+        // Reference for DispoList
+        DispoList= findViewById(R.id.listViewDispo);
+
+        // Main Thread activity FOR REMOTE DATABASE CONNECTION
+        if (Build.VERSION.SDK_INT > 9)
+        {
+            // The JDBC queries below run on the main thread. Permitting everything keeps
+            // StrictMode from rejecting that network access.
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+
+
+        // Shown before the delayed post so the spinner can draw before the query blocks the main
+        // thread.
+        progress.show();
+
+        // Load the list after a delay, then dismiss the dialog
+        new Handler().postDelayed(new Runnable() {
+
+            public void run() {
+                // On Create i get and initialize the Disposizioni List and his CustomAdapterDispo.
+                arrayDisposizioni = getDisposizioni();
+
+                // getDisposizioni returns null when any query step fails, and the adapter then
+                // receives that null.
+                CustomAdapterDispo abc = new CustomAdapterDispo(arrayDisposizioni,getApplicationContext());
+                DispoList.setAdapter(abc);
+
+                progress.cancel();
+            }
+        }, 1000);
+
+
+        // Set setOnItemClickListener
+        DispoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                try {
+                    // Runs the full query again on every tap and indexes this new list, not the
+                    // adapter's. Position i matches the shown row only while the data is
+                    // unchanged. A null result throws here and is caught below.
+                    ARKTDI currentDispo = getDisposizioni().get(i);
+                    Intent Dispooo = new Intent(DispoSpediActivity.this,OrdiniActivity.class);
+                    Dispooo.putExtra("CurrentDispo",currentDispo);
+                    startActivity(Dispooo);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+
+
+    }
+
+    // Get Disposizioni con i nomi e gli indirizzi dei clienti dalla tabella ARKCLI
+    public ArrayList<ARKTDI> getDisposizioni(){
+        try {
+
+            ArrayList<ARKTDI> listOfDisposizioni = new ArrayList<>();
+            PreparedStatement stmt = connection.prepareStatement("SELECT * FROM ARKTDI WHERE DITTA='030'");
+            ResultSet rsDisposizioni = stmt.executeQuery();
+
+            // A null status makes compareTo throw, which discards the whole list and returns null.
+            while(rsDisposizioni.next()){
+                // Controllo che sia tutto completo altrimenti non fare nulla
+                if(rsDisposizioni.getString("STATODIAVANZAMENTOTDI").compareTo("CO")==0){
+                    // One lookup per kept row, with the disposizione number bound as a parameter.
+                    PreparedStatement stmt2 = connection.prepareStatement("SELECT ANRAG,ANIND FROM ARKCLI C WHERE C.DITTA IN (\n" +
+                            "SELECT T.DITTA FROM ARKTDI T WHERE\n" +
+                            "REPARTOTDI = 'F' AND T.DITTA = '030' AND NRDISPOSIZIONETDI = ? \n" +
+                            "AND C.SECONDARIO = INVIOMERCETDI \n" +
+                            "AND NRDISPOSIZIONETDI IN (SELECT NRDISPOSIZIONESDI FROM ARKSDI S WHERE S.DITTA = T.DITTA AND \n" +
+                            "REPARTOTDI = REPARTOSDI AND NUMORDINESDI IN (SELECT ORDINE FROM ARKORD O WHERE O.DITTA = S.DITTA\n" +
+                            "AND PROGRESSIVOOR = PROGRESSIVOORSDI AND \n" +
+                            "(( SEGNSPECARTELLECOLORIOR = 'Y' AND CLIENTETDI = C.CONTO)\n" +
+                            "OR ( SEGNSPECARTELLECOLORIOR = ' '  AND\n" +
+                            " (CASE WHEN ( IMPORTATORETDI = '000000'  ) THEN (CLIENTETDI ) ELSE ( IMPORTATORETDI ) \n" +
+                            "END )  = C.CONTO ))  \n" +
+                            " )))");
+                    stmt2.setString(1,rsDisposizioni.getString("NRDISPOSIZIONETDI"));
+                    ResultSet rsClienti = stmt2.executeQuery();
+                    // Only the first matching client row is used. A disposizione with no matching
+                    // client is left out of the list.
+                    if(rsClienti.next())
+                        listOfDisposizioni.add(new ARKTDI(rsDisposizioni.getString("NRDISPOSIZIONETDI"),rsDisposizioni.getString("DATADISPOSIZIONETDI"),rsDisposizioni.getString("CLIENTETDI"),rsClienti.getString("ANRAG"),rsClienti.getString("ANIND")));
+                }
+            }
+            return listOfDisposizioni;
+        } catch (Exception e) {
+            // Any failure discards the rows collected so far and returns null after the toast.
+            Toast.makeText(this, e + "", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}
