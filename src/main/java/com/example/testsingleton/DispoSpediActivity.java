@@ -79,8 +79,7 @@ public class DispoSpediActivity extends AppCompatActivity {
                 // On Create i get and initialize the Disposizioni List and his CustomAdapterDispo.
                 arrayDisposizioni = getDisposizioni();
 
-                // getDisposizioni returns null when any query step fails, and the adapter then
-                // receives that null.
+                // getDisposizioni returns an empty list when any query step fails.
                 CustomAdapterDispo abc = new CustomAdapterDispo(arrayDisposizioni,getApplicationContext());
                 DispoList.setAdapter(abc);
 
@@ -96,7 +95,7 @@ public class DispoSpediActivity extends AppCompatActivity {
                 try {
                     // Runs the full query again on every tap and indexes this new list, not the
                     // adapter's. Position i matches the shown row only while the data is
-                    // unchanged. A null result throws here and is caught below.
+                    // unchanged. A missing row throws here and is caught below.
                     ARKTDI currentDispo = getDisposizioni().get(i);
                     Intent Dispooo = new Intent(DispoSpediActivity.this,OrdiniActivity.class);
                     Dispooo.putExtra("CurrentDispo",currentDispo);
@@ -146,11 +145,11 @@ public class DispoSpediActivity extends AppCompatActivity {
             }
             return listOfDisposizioni;
         } catch (Exception e) {
-            // Any failure discards the rows collected so far and returns null after the toast.
+            // Any failure discards the rows collected so far and returns an empty list after the toast.
             Toast.makeText(this, e + "", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<>();
     }
 
 }

@@ -80,7 +80,7 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
             public void run() {
                 // On Create i get and initialize the Disposizioni List and his CustomAdapterDispo.
                 arrayDisposizioni = getDisposizioni();
-                // arrayDisposizioni is null if the query failed. The adapter is stored in abc so
+                // arrayDisposizioni is empty if the query failed. The adapter is stored in abc so
                 // it stays reachable after this callback.
                 abc = new CustomAdapterDispo(arrayDisposizioni,getApplicationContext());
                 DispoList.setAdapter(abc);
@@ -95,7 +95,7 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
                     // Queries the database again on each tap; i indexes that new result, not the
-                    // list the adapter shows. A null result throws NullPointerException, which the
+                    // list the adapter shows. A missing row throws IndexOutOfBoundsException, which the
                     // catch swallows.
                     ARKTDI currentDispo = getDisposizioni().get(i);
                     Intent Dispooo = new Intent(DispoSpediActivityV2.this,OrdiniActivity.class);
@@ -148,11 +148,11 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
             }
             return listOfDisposizioni;
         } catch (Exception e) {
-            // After any exception the partial list is dropped and the caller gets null.
+            // After any exception the partial list is dropped and the caller gets an empty one.
             Toast.makeText(this, e + "", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<>();
     }
 
 }
