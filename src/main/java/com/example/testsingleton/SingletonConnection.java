@@ -13,6 +13,16 @@ public class SingletonConnection {
 
     private static Connection connection;
 
+    private static final Properties settings = new Properties();
+
+    static {
+        try (InputStream in = SingletonConnection.class.getResourceAsStream("/settings.properties")) {
+            settings.load(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Opens the connection on first use. Returns null when the database can't be reached.
      */
@@ -32,12 +42,6 @@ public class SingletonConnection {
      * A value of settings.properties, or of the system property of the same name when one is set.
      */
     static String setting(String key) {
-        Properties settings = new Properties();
-        try (InputStream in = SingletonConnection.class.getResourceAsStream("/settings.properties")) {
-            settings.load(in);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         return System.getProperty(key, settings.getProperty(key));
     }
 }

@@ -12,16 +12,20 @@ class Db {
         return SingletonConnection.getConnection();
     }
 
+    static PreparedStatement prepare(String sql, Object... params) throws Exception {
+        PreparedStatement stmt = connection().prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) stmt.setObject(i + 1, params[i]);
+        return stmt;
+    }
+
     static void exec(String sql, Object... params) throws Exception {
-        try (PreparedStatement stmt = connection().prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) stmt.setObject(i + 1, params[i]);
+        try (PreparedStatement stmt = prepare(sql, params)) {
             stmt.execute();
         }
     }
 
     static Object value(String sql, Object... params) throws Exception {
-        try (PreparedStatement stmt = connection().prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) stmt.setObject(i + 1, params[i]);
+        try (PreparedStatement stmt = prepare(sql, params)) {
             ResultSet rs = stmt.executeQuery();
             return rs.next() ? rs.getObject(1) : null;
         }

@@ -48,11 +48,16 @@ public class ShippingTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The intent of the activity that the given one started last, checked to open the given screen. */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** Starts the activity that the given one started last, as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        T activity = Robolectric.buildActivity(expected, started(from, expected)).setup().get();
         idle(1000);
         return activity;
     }
@@ -88,10 +93,10 @@ public class ShippingTest {
         idle(100);
     }
 
-    static void assertBackTo(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    static Intent assertBackTo(Activity from, Class<?> screen) {
+        Intent intent = started(from, screen);
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        return intent;
     }
 
     static Object mark(String key) throws Exception {
@@ -184,8 +189,8 @@ public class ShippingTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertNull(Db.quantity("99999999"));
         assertEquals("PR", Db.value("SELECT STATODIAVANZAMENTOTDI FROM ARKTDI WHERE NRDISPOSIZIONETDI='D001'"));
-        assertBackTo(ordini, DispoSpediActivity.class);
-        DispoSpediActivity dispo = Robolectric.buildActivity(DispoSpediActivity.class).setup().get();
+        Intent back = assertBackTo(ordini, DispoSpediActivity.class);
+        DispoSpediActivity dispo = Robolectric.buildActivity(DispoSpediActivity.class, back).setup().get();
         idle(1000);
         ListView list = dispo.findViewById(R.id.listViewDispo);
         assertEquals(1, list.getAdapter().getCount());
