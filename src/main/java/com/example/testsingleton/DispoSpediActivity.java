@@ -93,10 +93,9 @@ public class DispoSpediActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    // Runs the full query again on every tap and indexes this new list, not the
-                    // adapter's. Position i matches the shown row only while the data is
-                    // unchanged. A missing row throws here and is caught below.
-                    ARKTDI currentDispo = getDisposizioni().get(i);
+                    // Position i indexes the list the adapter shows, so the tapped row opens even
+                    // if the database changed since the load.
+                    ARKTDI currentDispo = arrayDisposizioni.get(i);
                     Intent Dispooo = new Intent(DispoSpediActivity.this,OrdiniActivity.class);
                     Dispooo.putExtra("CurrentDispo",currentDispo);
                     startActivity(Dispooo);
@@ -118,10 +117,10 @@ public class DispoSpediActivity extends AppCompatActivity {
             PreparedStatement stmt = connection.prepareStatement("SELECT * FROM ARKTDI WHERE DITTA='030'");
             ResultSet rsDisposizioni = stmt.executeQuery();
 
-            // A null status makes compareTo throw, which discards the whole list and returns null.
+            // A row with a null status is not "CO" and is skipped.
             while(rsDisposizioni.next()){
                 // Controllo che sia tutto completo altrimenti non fare nulla
-                if(rsDisposizioni.getString("STATODIAVANZAMENTOTDI").compareTo("CO")==0){
+                if("CO".equals(rsDisposizioni.getString("STATODIAVANZAMENTOTDI"))){
                     // One lookup per kept row, with the disposizione number bound as a parameter.
                     PreparedStatement stmt2 = connection.prepareStatement("SELECT ANRAG,ANIND FROM ARKCLI C WHERE C.DITTA IN (\n" +
                             "SELECT T.DITTA FROM ARKTDI T WHERE\n" +
@@ -141,8 +140,10 @@ public class DispoSpediActivity extends AppCompatActivity {
                     // client is left out of the list.
                     if(rsClienti.next())
                         listOfDisposizioni.add(new ARKTDI(rsDisposizioni.getString("NRDISPOSIZIONETDI"),rsDisposizioni.getString("DATADISPOSIZIONETDI"),rsDisposizioni.getString("CLIENTETDI"),rsClienti.getString("ANRAG"),rsClienti.getString("ANIND")));
+                    stmt2.close();
                 }
             }
+            stmt.close();
             return listOfDisposizioni;
         } catch (Exception e) {
             // Any failure discards the rows collected so far and returns an empty list after the toast.

@@ -94,10 +94,9 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    // Queries the database again on each tap; i indexes that new result, not the
-                    // list the adapter shows. A missing row throws IndexOutOfBoundsException, which the
-                    // catch swallows.
-                    ARKTDI currentDispo = getDisposizioni().get(i);
+                    // i indexes the list the adapter shows, not a new query, so the tapped row
+                    // opens even if the database changed since the load.
+                    ARKTDI currentDispo = arrayDisposizioni.get(i);
                     Intent Dispooo = new Intent(DispoSpediActivityV2.this,OrdiniActivity.class);
                     Dispooo.putExtra("CurrentDispo",currentDispo);
                     startActivity(Dispooo);
@@ -119,11 +118,10 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
             PreparedStatement stmt = connection.prepareStatement("SELECT * FROM ARKTDI WHERE DITTA='030'");
             ResultSet rsDisposizioni = stmt.executeQuery();
 
-            // Rows are kept only when the status equals "CO". A null status throws and ends the
-            // whole load with null.
+            // Rows are kept only when the status equals "CO"; a null status is skipped.
             while(rsDisposizioni.next()){
                 // Controllo che sia tutto completo altrimenti non fare nulla
-                if(rsDisposizioni.getString("STATODIAVANZAMENTOTDI").compareTo("CO")==0){
+                if("CO".equals(rsDisposizioni.getString("STATODIAVANZAMENTOTDI"))){
                     // Executed once per kept row; the disposizione number is passed as the single
                     // bound parameter.
                     PreparedStatement stmt2 = connection.prepareStatement("SELECT ANRAG,ANIND FROM ARKCLI C WHERE C.DITTA IN (\n" +
@@ -144,8 +142,10 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
                     // skipped.
                     if(rsClienti.next())
                         listOfDisposizioni.add(new ARKTDI(rsDisposizioni.getString("NRDISPOSIZIONETDI"),rsDisposizioni.getString("DATADISPOSIZIONETDI"),rsDisposizioni.getString("CLIENTETDI"),rsClienti.getString("ANRAG"),rsClienti.getString("ANIND")));
+                    stmt2.close();
                 }
             }
+            stmt.close();
             return listOfDisposizioni;
         } catch (Exception e) {
             // After any exception the partial list is dropped and the caller gets an empty one.

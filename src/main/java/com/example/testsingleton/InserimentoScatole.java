@@ -122,8 +122,9 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
         final AlertDialog.Builder scatolaEsistente = new AlertDialog.Builder(this);
         final AlertDialog.Builder scatolaNonesistente = new AlertDialog.Builder(this);
         // Seeds the present weight and box count from the rows already stored for this
-        // disposition, so reopening an order line resumes its totals.
+        // disposition, so reopening an order line resumes its totals, and lists those boxes.
         ritornaEsistenza(tempOrdine, qtaPresente, nrscatole);
+        scatolePresenti(tempOrdine);
         tempScatola.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -141,11 +142,11 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                     if (ENTER.compareTo("ENTER") == 0) {
                         // A 19-character input (14 characters plus "ENTER") yields the eight
                         // characters at positions 6 to 13 as the box key. Any other length uses
-                        // the whole field text, as it stands, as the key.
+                        // the text before "ENTER" as the key.
                         if (tempScatola.getText().length() - 5 == 14) {
                             setSCATOLAlocal(tempScatola.getText().toString().substring(6, 14));
                         } else {
-                            setSCATOLAlocal(tempScatola.getText().toString());
+                            setSCATOLAlocal(tempScatola.getText().toString().substring(0, counter - 5));
                         }
 
                         boolean scatolaEsistenza = false;
@@ -186,6 +187,8 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                                 askscc.setTemp(true);
                                 scatolaNonesistenza = false;
                             }
+                            statement.close();
+                            pstmt1.close();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -195,10 +198,9 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                         // goes on to be added.
                         if (scatolaEsistenza == false && scatolaNonesistenza == false) {
                             // Checks whether this box would reach the order total. With 80.5
-                            // present, a 20.0 box and a total of "100", 100.5 >= 100 opens the
-                            // dialog. qtaTotale must hold integer text, or parseInt throws out of
-                            // the watcher.
-                            if (Float.parseFloat(qtaPresente.getText().toString()) + askscc.getKGNETTO() >= Integer.parseInt(qtaTotale.getText().toString())) {
+                            // present, a 20.0 box and a total of "100.0", 100.5 >= 100 opens the
+                            // dialog.
+                            if (Float.parseFloat(qtaPresente.getText().toString()) + askscc.getKGNETTO() >= Float.parseFloat(qtaTotale.getText().toString())) {
 
                                 builderQTAsuperata.setCancelable(true);
                                 builderQTAsuperata.setTitle("Quantità necessaria superata. ");
@@ -208,8 +210,9 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         ASKSCC Scatola = LetturaScatola(tempScatola, SCATOLA, tempOrdine, qtaPresente, qtaTotale, nrscatole, appAdpClass);
-                                        scatoleArray.add(Scatola);
-                                        EndOrdine(tempOrdine);
+                                        // The line closes only with the box in it: a refused box, or
+                                        // one of another order still waiting for the answer, leaves it open.
+                                        if (!scatoleArray.contains(Scatola) || !EndOrdine(tempOrdine)) return;
                                         Intent intent = new Intent(InserimentoScatole.this, OrdiniActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -290,7 +293,7 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
 
                 // Below the total, "FINISCI" finalises the line as it is, while "SOSPENDI" records
                 // the missing quantity on the placeholder row.
-                if (Float.parseFloat(qtaPresente.getText().toString()) < Integer.parseInt(qtaTotale.getText().toString())) {
+                if (Float.parseFloat(qtaPresente.getText().toString()) < Float.parseFloat(qtaTotale.getText().toString())) {
 
                     builderAnticipato.setCancelable(true);
                     builderAnticipato.setTitle("Quantità necessaria non completata. ");
@@ -300,7 +303,7 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                     builderAnticipato.setPositiveButton("FINISCI", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            EndOrdine(tempOrdine);
+                            if (!EndOrdine(tempOrdine)) return;
 
                             Intent intent = new Intent(InserimentoScatole.this, OrdiniActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -330,18 +333,19 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
 
 
                 } else {
-                    // When the total is reached, the order is finished only if a listed box has
-                    // ORDINECLIENTESCC "000000". If none does, the tap does nothing. A box whose
-                    // value throws is skipped by the catch.
+                    // When the total is reached, the order is finished once, at the first listed box
+                    // with ORDINECLIENTESCC "000000". If none does, the tap does nothing. A box
+                    // whose value throws is skipped by the catch.
                     for (int i = 0; i < scatoleArray.size(); i++) {
                         try {
                             if (scatoleArray.get(i).getORDINECLIENTESCC().compareTo("000000") == 0) {
 
-                                EndOrdine(tempOrdine);
+                                if (!EndOrdine(tempOrdine)) return;
                                 Intent intent = new Intent(InserimentoScatole.this, OrdiniActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
+                                break;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -380,7 +384,8 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
         }
     }
 
-    public void InsertScatolaIniziale(final ASKSCC scatola, final OrdiniObject ordine) {
+    /** Returns false, after a toast, when the box's row cannot be stored. */
+    public boolean InsertScatolaIniziale(final ASKSCC scatola, final OrdiniObject ordine) {
         try {
             PreparedStatement pstmt1 = this.connection.prepareStatement("INSERT INTO ARKSDI (DITTA,NUMORDINESDI,KEYSDI,SCATOLASDI,PROGRESSIVOSCASDI,COLLOSDI," +
                     "TIPOIMBALLOSDI,ALTEZZASDI,LUNGHEZZASDI,PROFONDITASDI,QUANTITASDI,TARA1SDI,PESOLORDOSDI,CAMPODINAMICO1SDI,NRDISPOSIZIONESDI," +
@@ -390,7 +395,7 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
             pstmt1.setString(3, scatola.getSCATOLA());
             pstmt1.setString(4, scatola.getPROGRESSIVOSC());
             // PROGRESSIVOSCASDI takes characters 3 to 7 of KEYSCC. A key shorter than eight
-            // characters throws, the exception is caught, and no row is written.
+            // characters throws, the exception is caught and shown, and no row is written.
             pstmt1.setString(5, scatola.getKEYSCC().substring(3, 8));
             pstmt1.setString(6, scatola.getTIPOSCATOLASCC());
             pstmt1.setInt(7, 0);
@@ -423,13 +428,18 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
             // ritornaEsistenza and scatolePresenti read back only rows with 'X', and EndOrdine
             // clears the mark.
             pstmt1.setString(19, "X");
-            pstmt1.executeQuery();
+            pstmt1.executeUpdate();
+            pstmt1.close();
+            return true;
         } catch (Exception e) {
+            Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            return false;
         }
     }
 
-    public void EndOrdine(final OrdiniObject ordine) {
+    /** Returns false, after a toast, when the line cannot be closed, so the caller stays here. */
+    public boolean EndOrdine(final OrdiniObject ordine) {
 
         try {
             int Idx = 0;
@@ -442,7 +452,7 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                 if (scatoleArray.get(Idx).isTemp() == false) {
                     PreparedStatement pstmt1 = this.connection.prepareStatement("INSERT INTO ARKSDI (DITTA,NUMORDINESDI,KEYSDI,SCATOLASDI,PROGRESSIVOSCASDI,COLLOSDI," +
                             "TIPOIMBALLOSDI,ALTEZZASDI,LUNGHEZZASDI,PROFONDITASDI,QUANTITASDI,TARA1SDI,PESOLORDOSDI,CAMPODINAMICO1SDI,NRDISPOSIZIONESDI," +
-                            "PROGRESSIVOORSDI,PROGRESSIVOSDI,PREZZOSDI) VALUES('001',?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                            "PROGRESSIVOORSDI,PROGRESSIVOSDI,PREZZOSDI) VALUES('030',?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
 
                     pstmt1.setString(1, ordine.getORDINI());
@@ -476,14 +486,14 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                         pstmt1.setString(16, "000" + String.valueOf(Idx));
                     }
                     pstmt1.setFloat(17, ordine.getPREZZOSDI());
-                    pstmt1.executeQuery();
+                    pstmt1.executeUpdate();
                 } else {
                     PreparedStatement pstmt1 = this.connection.prepareStatement("UPDATE ARKSDI SET MARCHESDI= ' ' WHERE NRDISPOSIZIONESDI = ? and NUMORDINESDI = ? and PROGRESSIVOORSDI = ? and KEYSDI= ? and DITTA = '030'");
                     pstmt1.setString(1, ordine.getDISPOSIZIONE());
                     pstmt1.setString(2, ordine.getORDINI());
                     pstmt1.setString(3, ordine.getPROGRESSIVOORSDI());
                     pstmt1.setString(4, scatoleArray.get(Idx).getKEYSCC());
-                    pstmt1.executeQuery();
+                    pstmt1.executeUpdate();
                 }
 
 
@@ -495,9 +505,12 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
             pstmt1.setString(1, ordine.getDISPOSIZIONE());
             pstmt1.setString(2, ordine.getORDINI());
             pstmt1.setString(3, ordine.getPROGRESSIVOORSDI());
-            pstmt1.executeQuery();
+            pstmt1.executeUpdate();
+            return true;
         } catch (Exception e) {
+            Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -543,14 +556,14 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                         pstmt1.setString(16, "000" + String.valueOf(Idx));
                     }
                     pstmt1.setFloat(17, ordine.getPREZZOSDI());
-                    pstmt1.executeQuery();
+                    pstmt1.executeUpdate();
                 } else {
                     PreparedStatement pstmt1 = this.connection.prepareStatement("UPDATE ARKSDI SET MARCHESDI=' ' WHERE NRDISPOSIZIONESDI = ? and NUMORDINESDI = ? and PROGRESSIVOORSDI = ? and KEYSDI= ? and DITTA = '030'");
                     pstmt1.setString(1, ordine.getDISPOSIZIONE());
                     pstmt1.setString(2, ordine.getORDINI());
                     pstmt1.setString(3, ordine.getPROGRESSIVOORSDI());
                     pstmt1.setString(4, scatoleArray.get(Idx).getKEYSCC());
-                    pstmt1.executeQuery();
+                    pstmt1.executeUpdate();
                 }
 
 
@@ -563,7 +576,7 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
             pstmt1.setString(2, ordine.getDISPOSIZIONE());
             pstmt1.setString(3, ordine.getORDINI());
             pstmt1.setString(4, ordine.getPROGRESSIVOORSDI());
-            pstmt1.executeQuery();
+            pstmt1.executeUpdate();
 
 
             AlertDialog.Builder ordineConcluso = new AlertDialog.Builder(this);
@@ -610,11 +623,13 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                 askscc.setTemp(true);
 
             }
+            statement.close();
+            pstmt1.close();
             this.connection.commit();
 
             // A box is refused unless its article, package and colour all equal the order's. This
-            // method returns null on refusal or on any exception, so callers get null rather than
-            // a box.
+            // method returns null on refusal, when the box's row cannot be stored, or on any
+            // exception, so callers get null rather than a box.
             if (tempOrdine.getARTICOLO().compareTo(askscc.getARTICOLO()) != 0 || tempOrdine.getCONFEZIONE().compareTo(askscc.getCONFEZIONE()) != 0 || tempOrdine.getCOLORE().compareTo(askscc.getCOLORE()) != 0) {
                 AlertDialog.Builder contenutoIncompatibile = new AlertDialog.Builder(this);
                 contenutoIncompatibile.setCancelable(true);
@@ -640,11 +655,11 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
+                            if (!InsertScatolaIniziale(askscc, tempOrdine)) return;
                             qtaPresente.setText("" + (Float.parseFloat(qtaPresente.getText().toString()) + askscc.getKGNETTO()));
-                            appAdpClass.notifyDataSetChanged();
                             tempScatola.setText("");
                             scatoleArray.add(askscc);
-                            InsertScatolaIniziale(askscc, tempOrdine);
+                            appAdpClass.notifyDataSetChanged();
                             nrscatole.setText("" + scatoleArray.size());
                         }
                     });
@@ -661,12 +676,13 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                     dialogAltroOrdine.show();
                 } else {
 
+                    // The box is counted and listed only once its row is stored.
+                    if (!InsertScatolaIniziale(askscc, tempOrdine)) return null;
                     askscc.getKEYSCC();
                     qtaPresente.setText("" + (Float.parseFloat(qtaPresente.getText().toString()) + askscc.getKGNETTO()));
-                    appAdpClass.notifyDataSetChanged();
                     tempScatola.setText("");
                     scatoleArray.add(askscc);
-                    InsertScatolaIniziale(askscc, tempOrdine);
+                    appAdpClass.notifyDataSetChanged();
                     nrscatole.setText("" + scatoleArray.size());
                 }
             }
@@ -700,7 +716,7 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
      */
     public void scatolePresenti(OrdiniObject tempOrdine) {
         try {
-            PreparedStatement pstmt1 = this.connection.prepareStatement("SELECT * FROM ARKSCC S JOIN ARKSDI R ON S.KEYSCC=R.KEYSDI WHERE R.ARTICOLO = ? AND R.COLORE = ? AND R.CONFEZIONE = ? AND R.NRDISPOSIZIONESDI = ? AND R.DITTA=S.DITTA AND R.DITTA='030' AND R.MARCHESDI='X'");
+            PreparedStatement pstmt1 = this.connection.prepareStatement("SELECT * FROM ARKSCC S JOIN ARKSDI R ON S.KEYSCC=R.KEYSDI WHERE S.ARTICOLO = ? AND S.COLORE = ? AND S.CONFEZIONE = ? AND R.NRDISPOSIZIONESDI = ? AND R.DITTA=S.DITTA AND R.DITTA='030' AND R.MARCHESDI='X'");
             pstmt1.setString(1, tempOrdine.getARTICOLO());
             pstmt1.setString(2, tempOrdine.getCOLORE());
             pstmt1.setString(3, tempOrdine.getCONFEZIONE());

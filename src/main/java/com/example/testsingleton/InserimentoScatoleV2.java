@@ -72,7 +72,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                     boolean nonInArrSCC=false;
                     try {
                         Toast.makeText(InserimentoScatoleV2.this,"Connected",Toast.LENGTH_SHORT).show();
-                        connection.createStatement();
+                        connection.createStatement().close();
                         String query = "SELECT * FROM ARKSCC WHERE DITTA = '030' AND KEYSCC= ?";
                         PreparedStatement stmt = connection.prepareStatement(query);
                         stmt.setString(1,SCATOLA);
@@ -98,6 +98,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                             scatol_rest.setTemp(true);
                             nonInArrSCC=true;
                         }
+                        stmt.close();
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
@@ -126,8 +127,9 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                                 public void onClick(DialogInterface dialog, int which) {
                                     //PROCEDI ALL'ORDINE
                                     ASKSCC newScatola = LetturaScatola(tempScatola,SCATOLA,tempOrdine,qtaPresente,qtaTotale,nrscatole,adapterARKSCC,scato);
-                                    scatoleArray.add(newScatola);
-                                    EndOrdine(tempOrdine);
+                                    // The line closes only with the box in it: a refused box, or one
+                                    // of another order still waiting for the answer, leaves it open.
+                                    if(!scatoleArray.contains(newScatola) || !EndOrdine(tempOrdine)) return;
                                     Intent intent = new Intent(InserimentoScatoleV2.this, OrdiniActivity.class);
                                     // CLEAR_TOP with SINGLE_TOP returns to an OrdiniActivity
                                     // already on the back stack. It finishes the activities above
@@ -359,7 +361,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //PROCEDI ALLA FINE
-                            EndOrdine(tempOrdine);
+                            if(!EndOrdine(tempOrdine)) return;
                             Intent intent = new Intent(InserimentoScatoleV2.this, OrdiniActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
@@ -380,7 +382,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                     dialog2.setCanceledOnTouchOutside(false);
                     dialog2.show();
                 }else{
-                    EndOrdine(tempOrdine);
+                    if(!EndOrdine(tempOrdine)) return;
                     Intent intent = new Intent(InserimentoScatoleV2.this, OrdiniActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
@@ -466,9 +468,9 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
     /**
      * Records one scanned box. It inserts an ARKSDI row for the box, marked MARCHESDI 'X', then
      * lowers the quantity of the line's KEYSDI '99999999' row. Both steps share one try, so a
-     * failed insert skips the lowering.
+     * failed insert skips the lowering; a failure is shown in a toast and returns false.
      */
-    public void InsertScatolaIniziale(ASKSCC newScatola,OrdiniObject tempOrdine){
+    public boolean InsertScatolaIniziale(ASKSCC newScatola,OrdiniObject tempOrdine){
         try{
             //AGGIUNGO SCATOLA AL ARSDI CREANDO UNA NUOVA
             PreparedStatement CreateNewARKSDI = connection.prepareStatement("INSERT INTO ARKSDI (DITTA,NUMORDINESDI,KEYSDI,SCATOLASDI,PROGRESSIVOSCASDI,COLLOSDI,TIPOIMBALLOSDI,ALTEZZASDI,LUNGHEZZASDI,PROFONDITASDI,QUANTITASDI,TARA1SDI,PESOLORDOSDI,CAMPODINAMICO1SDI,NRDISPOSIZIONESDI,PROGRESSIVOORSDI,PROGRESSIVOSDI,REPARTOSDI,PREZZOSDI,MARCHESDI)" +
@@ -478,7 +480,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
             CreateNewARKSDI.setString(3,newScatola.getSCATOLA());
             CreateNewARKSDI.setString(4,newScatola.getPROGRESSIVOSC());
             // COLLOSDI takes characters 3 to 7 of KEYSCC, so "12345678" gives "45678". A key
-            // shorter than 8 characters throws; the catch prints it and no row is inserted.
+            // shorter than 8 characters throws; the catch shows it and no row is inserted.
             CreateNewARKSDI.setString(5,newScatola.getKEYSCC().substring(3,8));
             CreateNewARKSDI.setString(6,newScatola.getTIPOSCATOLASCC());
             CreateNewARKSDI.setInt(7,0);
@@ -508,45 +510,55 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
             CreateNewARKSDI.setString(17,tempOrdine.getREPARTOSDI());
             CreateNewARKSDI.setFloat(18,tempOrdine.getPREZZOSDI());
             CreateNewARKSDI.setString(19,"X");
-            CreateNewARKSDI.executeQuery();
+            CreateNewARKSDI.executeUpdate();
+            CreateNewARKSDI.close();
 
             //AGGIORNO QUANTITA NELL'ARKSDI ORIGINALE
             PreparedStatement UPDATE99999999 = connection.prepareStatement("UPDATE ARKSDI SET QUANTITASDI = ? WHERE NRDISPOSIZIONESDI= ? AND PROGRESSIVOORSDI = ? AND NUMORDINESDI= ? AND DITTA='030' AND KEYSDI='99999999'");
             // The line's KEYSDI '99999999' row is set to tempOrdine's quantity minus this box's
-            // net weight, e.g. 100 - 12.5 = 87.5. tempOrdine is lowered before the statement runs,
-            // so it stays lowered even if the update fails.
+            // net weight, e.g. 100 - 12.5 = 87.5. tempOrdine is lowered only once the update ran.
             float tempQTA = tempOrdine.getQUANTITASDI()-newScatola.getKGNETTO();
             UPDATE99999999.setFloat(1,tempQTA);
-            tempOrdine.setQUANTITASDI(tempQTA);
             UPDATE99999999.setString(2,tempOrdine.getDISPOSIZIONE());
             UPDATE99999999.setString(3,tempOrdine.getPROGRESSIVOORSDI());
             UPDATE99999999.setString(4,tempOrdine.getORDINI());
-            UPDATE99999999.executeQuery();
+            UPDATE99999999.executeUpdate();
+            UPDATE99999999.close();
+            tempOrdine.setQUANTITASDI(tempQTA);
+            return true;
         }catch(Exception ex){
+            Toast.makeText(this, ""+ex, Toast.LENGTH_SHORT).show();
             ex.printStackTrace();
+            return false;
         }
     }
 
     /**
      * Closes the order line. It first clears MARCHESDI on every ARKSDI row of the line, including
      * the 'X' rows written by InsertScatolaIniziale, and then deletes the line's KEYSDI '99999999'
-     * row. An error in the update skips the delete; errors are only printed.
+     * row. An error in the update skips the delete; an error is shown in a toast and returns
+     * false, so the caller stays on this screen.
      */
-    public void EndOrdine(OrdiniObject order){
+    public boolean EndOrdine(OrdiniObject order){
         try{
             PreparedStatement UPDATEARKSDI = connection.prepareStatement("UPDATE ARKSDI SET MARCHESDI=' ' WHERE NRDISPOSIZIONESDI = ? and NUMORDINESDI = ? and PROGRESSIVOORSDI = ? and DITTA = '030'");
             UPDATEARKSDI.setString(1,order.getDISPOSIZIONE());
             UPDATEARKSDI.setString(2,order.getORDINI());
             UPDATEARKSDI.setString(3,order.getPROGRESSIVOORSDI());
-            UPDATEARKSDI.executeQuery();
+            UPDATEARKSDI.executeUpdate();
+            UPDATEARKSDI.close();
             //ELIMINO 99999999
             PreparedStatement DELETEARKSDI = connection.prepareStatement("DELETE FROM ARKSDI WHERE NRDISPOSIZIONESDI = ? and NUMORDINESDI = ? and PROGRESSIVOORSDI = ? and KEYSDI='99999999' and DITTA = '030' ");
             DELETEARKSDI.setString(1,order.getDISPOSIZIONE());
             DELETEARKSDI.setString(2,order.getORDINI());
             DELETEARKSDI.setString(3,order.getPROGRESSIVOORSDI());
-            DELETEARKSDI.executeQuery();
+            DELETEARKSDI.executeUpdate();
+            DELETEARKSDI.close();
+            return true;
         }catch(Exception ex){
+            Toast.makeText(this, ""+ex, Toast.LENGTH_SHORT).show();
             ex.printStackTrace();
+            return false;
         }
     }
     public float aggiornaTotale(OrdiniObject tempOrdine){
@@ -566,7 +578,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
             UPDATE00000000.setString(1,tempOrdine.getDISPOSIZIONE());
             UPDATE00000000.setString(2,tempOrdine.getPROGRESSIVOORSDI());
             UPDATE00000000.setString(3,tempOrdine.getORDINI());
-            ResultSet tempZERO = UPDATE99999999.executeQuery();
+            ResultSet tempZERO = UPDATE00000000.executeQuery();
             daSottrarre = tempTOT.next() ? tempZERO.getFloat("QUANTITASDI") : quantita;
         }catch (Exception ex){
             ex.printStackTrace();
@@ -588,7 +600,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                 UPDATEARKSDI.setString(2, order.getORDINI());
                 UPDATEARKSDI.setString(3, order.getPROGRESSIVOORSDI());
                 UPDATEARKSDI.setString(4, scatoleArray.get(i).getKEYSCC());
-                UPDATEARKSDI.executeQuery();
+                UPDATEARKSDI.executeUpdate();
             }
             float quantityA = Float.parseFloat(qtaPresente.getText().toString());
 
@@ -609,14 +621,14 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
     /**
      * Reads the box again from ARKSCC and adds it only when ARTICOLO, CONFEZIONE and COLORE equal
      * the order's. It returns the box when it is added directly, and also when the "other order"
-     * dialog is shown, before the user answers. It returns null on a content mismatch or on any
-     * exception.
+     * dialog is shown, before the user answers. It returns null on a content mismatch, when the
+     * box's row cannot be stored, or on any exception.
      */
     public ASKSCC LetturaScatola(TextView txt,String scatola, OrdiniObject ordine, TextView qtaP,TextView qtaTot,TextView nrscatole,CustomAdapterARKSCC adapterARKSCC,int scatoleOriginale){
         ASKSCC scatol_rest=new ASKSCC();
         try {
             Toast.makeText(InserimentoScatoleV2.this,"Connected",Toast.LENGTH_SHORT).show();
-            connection.createStatement();
+            connection.createStatement().close();
             String query = "SELECT * FROM ARKSCC WHERE DITTA = '030' AND KEYSCC= ?";
             PreparedStatement stmt = connection.prepareStatement(query);
             stmt.setString(1,scatola);
@@ -642,6 +654,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                 scatol_rest.setPROGRESSIVOSC(rs.getString("PROGRESSIVOSC"));
                 scatol_rest.setTemp(true);
             }
+            stmt.close();
 
             //INSERISCO LA SCATOLA
             if(ordine.getARTICOLO().compareTo(scatol_rest.getARTICOLO())==0 && ordine.getCONFEZIONE().compareTo(scatol_rest.getCONFEZIONE())==0 && ordine.getCOLORE().compareTo(scatol_rest.getCOLORE())==0){
@@ -649,14 +662,15 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                 // The box is taken without asking when ORDINECLIENTESCC is "000000" or equals the
                 // order's ORDINI. Any other value asks the user first.
                 if(scatol_rest.getORDINECLIENTESCC().compareTo("000000")==0 || scatol_rest.getORDINECLIENTESCC().compareTo(ordine.getORDINI().toString())==0){
+                    // The box is counted and listed only once its row is stored.
+                    if(!InsertScatolaIniziale(scatol_rest,ordine)) return null;
                     String getKEYSCC = scatol_rest.getKEYSCC();
                     float kilie = scatol_rest.getKGNETTO();
                     float temp = Float.parseFloat(qtaP.getText().toString());
                     qtaP.setText(""+(temp+kilie));
-                    adapterARKSCC.notifyDataSetChanged();
                     txt.setText("");
                     scatoleArray.add(scatol_rest);
-                    InsertScatolaIniziale(scatol_rest,ordine);
+                    adapterARKSCC.notifyDataSetChanged();
                     // The shown count is the starting count plus every box added in this session,
                     // e.g. 3 + 2 gives "5".
                     int original = scatoleOriginale;
@@ -671,13 +685,13 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                     builder.setPositiveButton("Inserisci comunque.", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                                if(!InsertScatolaIniziale(scatol_rest,ordine)) return;
                                 float kilie = scatol_rest.getKGNETTO();
                                 float temp = Float.parseFloat(qtaP.getText().toString());
                                 qtaP.setText(""+(temp+kilie));
-                                adapterARKSCC.notifyDataSetChanged();
                                 txt.setText("");
                                 scatoleArray.add(scatol_rest);
-                                InsertScatolaIniziale(scatol_rest,ordine);
+                                adapterARKSCC.notifyDataSetChanged();
                                 int original2 = scatoleOriginale;
                                 original2 += scatoleArray.size();
                                 InserimentoScatoleV2.this.nrscatole.setText(original2+"");

@@ -46,9 +46,11 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
         // Connectivity is read only once, here. The dialogs chosen below stay the same if the
         // network comes or goes while the activity is open.
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Neither mobile (0) nor Wi-Fi (1) is connected
-        if ( conMgr.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-                && conMgr.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+        // Neither mobile (0) nor Wi-Fi (1) is connected; a device without one of them, such as a
+        // Wi-Fi-only tablet, has no info for it
+        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        if ( (mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED)
+                && (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED)) {
 
             alertDialogBuilder.setCancelable(true);
             alertDialogBuilder.setTitle("INTERNET");

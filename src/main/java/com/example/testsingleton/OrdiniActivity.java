@@ -140,8 +140,8 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                 try {
 
                     // A true result means rows with KEYSDI '99999999' still exist. A null result
-                    // (failed query) makes the unboxing throw, the catch below takes it, and
-                    // nothing is updated.
+                    // (failed query) makes the unboxing throw, the catch below shows it in a
+                    // toast, and nothing is updated.
                     if(!checkDispoFinita(tempDispo)) {
 
 
@@ -151,7 +151,8 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                                 ("UPDATE ARKTDI SET STATODIAVANZAMENTOTDI = 'PR' WHERE NRDISPOSIZIONETDI= ? AND DITTA='030'");
 
                         changeStato.setString(1,tempDispo.getNRDISPOSIZIONETDI());
-                        changeStato.executeQuery();
+                        changeStato.executeUpdate();
+                        changeStato.close();
 
                         fine.setCancelable(true);
                         fine.setTitle("FINE");
@@ -191,13 +192,15 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                                         PreparedStatement elimina = connection.prepareStatement
                                                 ("DELETE FROM ARKSDI WHERE NRDISPOSIZIONESDI = ? and KEYSDI='99999999' and DITTA = '030' ");
                                         elimina.setString(1,tempDispo.getNRDISPOSIZIONETDI());
-                                        elimina.executeQuery();
+                                        elimina.executeUpdate();
+                                        elimina.close();
 
                                         PreparedStatement changeStato = connection.prepareStatement
                                                 ("UPDATE ARKTDI SET STATODIAVANZAMENTOTDI = 'PR' WHERE NRDISPOSIZIONETDI= ? AND DITTA='030'");
 
                                         changeStato.setString(1,tempDispo.getNRDISPOSIZIONETDI());
-                                        changeStato.executeQuery();
+                                        changeStato.executeUpdate();
+                                        changeStato.close();
 
 
 
@@ -207,6 +210,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                                         OrdiniActivity.this.startActivity(intent);
 
                                     } catch (Exception e) {
+                                        Toast.makeText(OrdiniActivity.this, ""+e, Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
                                     }
 
@@ -223,6 +227,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
 
 
                 } catch (Exception e) {
+                    Toast.makeText(OrdiniActivity.this, ""+e, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -242,8 +247,9 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                 //refresh dell'array
                 arrayORdini = getRigheOrdini(tempDispo);
 
-                // An empty result only shows a dialog and keeps the list's current adapter.
+                // An empty result empties the list, so taps match the field, and shows a dialog.
                 if(arrayORdini.size() == 0){
+                    OrdiniList.setAdapter(new CustomAdapterOrdini(arrayORdini,getApplicationContext()));
 
 
                     dispoVuota.setCancelable(true);
@@ -309,11 +315,13 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
 
                 if(rst.next()){
 
+                    test.close();
                     return true;
 
                 }else
                 {
 
+                    test.close();
                     return false;
                 }
 
@@ -327,8 +335,8 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
         }
     /**
      * Loads the rows of one disposition for ditta '030', limited to status 'CO', department 'F',
-     * order type '0' and customer records. Returns an empty list when nothing matches and null
-     * after any exception. It shows Toasts, so call it on the UI thread.
+     * order type '0' and customer records. Returns an empty list when nothing matches and after
+     * any exception. It shows Toasts, so call it on the UI thread.
      */
     public ArrayList<OrdiniObject> getRigheOrdini(ARKTDI argomento){
 
@@ -346,7 +354,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
             ArrayList<OrdiniObject> righeOrdini = new ArrayList<>();
 
             Toast.makeText(this, "Connected", Toast.LENGTH_SHORT).show();
-            connection.createStatement();
+            connection.createStatement().close();
 
 
             PreparedStatement getRigheOrdini = connection.prepareStatement
@@ -365,6 +373,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                 righeOrdini.add(new OrdiniObject(rst.getString("NRDISPOSIZIONESDI"), rst.getString("NUMORDINESDI"), rst.getString("ARTICOLO"), rst.getString("COLORE"), rst.getString("CONFEZIONE"), rst.getInt("QUANTITASDI"), rst.getString("PROGRESSIVOORSDI"), rst.getString("PROGRESSIVOSDI"), rst.getString("REPARTOSDI"), rst.getString("CONTO"), rst.getFloat("PREZZOSDI"), rst.getString("MARCHESDI")));
 
             }
+            getRigheOrdini.close();
             return righeOrdini;
 
 
@@ -375,7 +384,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
 
 
 
-        return null;
+        return new ArrayList<>();
 
     }
 

@@ -31,6 +31,20 @@ class Db {
         }
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the table renamed away, so that the app's statements on it fail. */
+    static void without(String table, Step step) throws Exception {
+        exec("RENAME TABLE " + table + " TO " + table + "_AWAY");
+        try {
+            step.run();
+        } finally {
+            exec("RENAME TABLE " + table + "_AWAY TO " + table);
+        }
+    }
+
     static BigDecimal quantity(String key) throws Exception {
         return (BigDecimal) value("SELECT QUANTITASDI FROM ARKSDI WHERE NRDISPOSIZIONESDI='D001' AND KEYSDI=?", key);
     }

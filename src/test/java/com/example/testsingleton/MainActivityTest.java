@@ -69,13 +69,25 @@ public class MainActivityTest {
         }
     }
 
+    /** Sets what the device reports for the network type; null for a device without it. */
+    static void network(int type, NetworkInfo.State state) {
+        ConnectivityManager conMgr = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(conMgr).setNetworkInfo(type, state == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state));
+    }
+
+    @Test
+    public void wifiOnlyDeviceStartsOnline() {
+        network(ConnectivityManager.TYPE_MOBILE, null);
+        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+        launch();
+        assertDialog("INTERNET", "CONNECTED");
+    }
+
     @Test
     public void offlineStartScreenAndMenuButtons() {
-        ConnectivityManager conMgr = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(conMgr).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
+        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
         MainActivity main = launch();
         assertDialog("INTERNET", "NOT CONNECTED");
         for (int button : new int[]{R.id.btnProvaScatole, R.id.buttonSettings, R.id.buttonSupport}) {

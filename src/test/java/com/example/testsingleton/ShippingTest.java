@@ -118,11 +118,25 @@ public class ShippingTest {
     }
 
     @Test
-    public void failingDispositionQueryShowsToast() throws Exception {
-        Db.exec("UPDATE ARKTDI SET STATODIAVANZAMENTOTDI=NULL WHERE NRDISPOSIZIONETDI='D002'");
+    public void skipsDispositionWithoutStatusAndToastsFailingQuery() throws Exception {
+        Db.exec("UPDATE ARKTDI SET STATODIAVANZAMENTOTDI=NULL WHERE NRDISPOSIZIONETDI='D001'");
         ListView list = dispositions().findViewById(R.id.listViewDispo);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("NullPointerException"));
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Numero Disposizione: D002", rowText(list, 0, R.id.nrdispo));
+        Db.without("ARKCLI", () -> {
+            ListView failed = dispositions().findViewById(R.id.listViewDispo);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("ARKCLI"));
+            assertEquals(0, failed.getAdapter().getCount());
+        });
+    }
+
+    @Test
+    public void tapOpensShownDispositionAfterDatabaseChanged() throws Exception {
+        DispoSpediActivityV2 dispo = dispositions();
+        Db.exec("UPDATE ARKTDI SET STATODIAVANZAMENTOTDI='PR' WHERE NRDISPOSIZIONETDI='D001'");
+        ((ListView) dispo.findViewById(R.id.listViewDispo)).performItemClick(null, 1, 1);
+        ARKTDI opened = (ARKTDI) started(dispo, OrdiniActivity.class).getSerializableExtra("CurrentDispo");
+        assertEquals("D002", opened.getNRDISPOSIZIONETDI());
     }
 
     @Test
@@ -167,6 +181,8 @@ public class ShippingTest {
         Db.exec("DELETE FROM ARKSDI WHERE NRDISPOSIZIONESDI='D001'");
         ordini.findViewById(R.id.btnRefresh).performClick();
         assertDialog("FINE", "DIPOSIZIONE vuota, premi SEND per chiudere");
+        Db.without("ARKORD", () -> ordini.findViewById(R.id.btnRefresh).performClick());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ARKORD"));
     }
 
     @Test
@@ -263,9 +279,14 @@ public class ShippingTest {
     }
 
     @Test
-    public void boxPastTotalConfirmsOrder() throws Exception {
+    public void boxPastTotalConfirmsOrderOnlyWhenAdded() throws Exception {
         Db.exec("UPDATE ARKSDI SET QUANTITASDI=10 WHERE NRDISPOSIZIONESDI='D001'");
         InserimentoScatoleV2 ins = line();
+        scan(ins, "00000003");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertDialog("La scatola non può essere aggiunta", "Il contenuto della scatola non coincide con l'ordine");
+        assertEquals(new BigDecimal("10.000"), Db.quantity("99999999"));
+        assertNull(shadowOf(ins).getNextStartedActivity());
         scan(ins, "00000001");
         answer(AlertDialog.BUTTON_POSITIVE);
         assertNull(Db.quantity("99999999"));
@@ -302,6 +323,49 @@ public class ShippingTest {
         assertNull(Db.quantity("99999999"));
         assertEquals(" ", mark("00000001"));
         assertBackTo(ins, OrdiniActivity.class);
+    }
+
+    @Test
+    public void failingWritesLeaveBoxOutAndLineOpen() throws Exception {
+        InserimentoScatoleV2 ins = line();
+        Db.without("ARKSDI", () -> {
+            scan(ins, "00000001");
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("ARKSDI"));
+            assertEquals("0.0", text(ins, R.id.txtQTApresente));
+            assertEquals(0, ((ListView) ins.findViewById(R.id.listViewScatole)).getAdapter().getCount());
+            ins.findViewById(R.id.btnInvia).performClick();
+            answer(AlertDialog.BUTTON_POSITIVE);
+            assertNull(shadowOf(ins).getNextStartedActivity());
+        });
+        assertEquals(new BigDecimal("100.000"), Db.quantity("99999999"));
+    }
+
+    /** The older form of jobs 8 to 12, started as a caller would start it; a scan ends with "ENTER". */
+    @Test
+    public void olderScreenKnowsStoredBoxesAndClosesOnlyWithTheBoxIn() throws Exception {
+        Db.exec("INSERT INTO ARKSDI (DITTA,NRDISPOSIZIONESDI,NUMORDINESDI,PROGRESSIVOORSDI,KEYSDI,MARCHESDI,QUANTITASDI) VALUES ('030','D001','O00001','001','00000001','X',12.5)");
+        Db.box("00000005", "ART2", "000000", 95);
+        Db.box("00000006", "ART1", "000000", 5);
+        OrdiniActivity ordini = lines();
+        Intent intent = new Intent(ordini, InserimentoScatole.class).putExtra("CurrentOrdine", ordini.getArrayORdini().get(0));
+        InserimentoScatole old = Robolectric.buildActivity(InserimentoScatole.class, intent).setup().get();
+        assertEquals("12.5", text(old, R.id.txtQTApresente));
+        TextView field = old.findViewById(R.id.checkScatola);
+        field.setText("00000001ENTER");
+        assertDialog("La scatola indicata apparitene già al ordine", "Continua inserimento.");
+        Db.without("ARKSDI", () -> field.setText("00000006ENTER"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ARKSDI"));
+        assertEquals("12.5", text(old, R.id.txtQTApresente));
+        field.setText("00000005ENTER");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertDialog("La scatola non può essere aggiunta", "Il contenuto della scatola non coincide con l'ordine");
+        assertNull(shadowOf(old).getNextStartedActivity());
+        field.setText("00000004ENTER");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertNull(Db.quantity("99999999"));
+        assertEquals(" ", mark("00000001"));
+        assertEquals(" ", mark("00000004"));
+        assertBackTo(old, OrdiniActivity.class);
     }
 
     @Test
