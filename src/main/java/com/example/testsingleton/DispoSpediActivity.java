@@ -59,7 +59,7 @@ public class DispoSpediActivity extends AppCompatActivity {
         DispoList= findViewById(R.id.listViewDispo);
 
         // Main Thread activity FOR REMOTE DATABASE CONNECTION
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             // The JDBC queries below run on the main thread. Permitting everything keeps
             // StrictMode from rejecting that network access.

@@ -62,7 +62,7 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
         DispoList= findViewById(R.id.listViewDispo);
 
         // Main Thread activity FOR REMOTE DATABASE CONNECTION
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             // The queries run on the main thread. This policy lets StrictMode allow the network
             // access instead of rejecting it.

@@ -79,13 +79,11 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
         progress.setTitle("ASPETTA");
         progress.setMessage("STO CONTROLLANDO LA SCATOLA");
         progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
-        progress.setProgressStyle(0);
-
-        int SDK_INT = Build.VERSION.SDK_INT;
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         // Every JDBC call in this activity runs on the UI thread. Without permitAll, Android
         // throws NetworkOnMainThreadException for the socket traffic.
-        if (SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.
                     Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -253,7 +253,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
         // permitAll turns off the StrictMode thread checks. This includes the
         // network-on-main-thread check, which would otherwise reject the JDBC calls made from UI
         // callbacks.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

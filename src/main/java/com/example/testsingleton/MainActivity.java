@@ -46,9 +46,9 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
         // Connectivity is read only once, here. The dialogs chosen below stay the same if the
         // network comes or goes while the activity is open.
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Neither mobile (0) nor Wi-Fi (1) is connected; a device without one of them, such as a
+        // Neither mobile nor Wi-Fi is connected; a device without one of them, such as a
         // Wi-Fi-only tablet, has no info for it
-        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ( (mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED)
                 && (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED)) {
 

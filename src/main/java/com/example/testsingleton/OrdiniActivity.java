@@ -99,7 +99,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
 
         // Lifting the thread policy lets the JDBC calls in this screen run on the UI thread; the
         // platform's default policy rejects network access there.
-        if (android.os.Build.VERSION.SDK_INT > 9)
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -166,7 +166,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                         Intent intent = new Intent(OrdiniActivity.this, DispoSpediActivity.class);
                         // CLEAR_TOP with SINGLE_TOP returns to an existing DispoSpediActivity and
                         // closes the activities above it, including this one.
-                        intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP | intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         OrdiniActivity.this.startActivity(intent);
 
 
@@ -206,7 +206,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
 
 
                                         Intent intent = new Intent(OrdiniActivity.this, DispoSpediActivity.class);
-                                        intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP | intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         OrdiniActivity.this.startActivity(intent);
 
                                     } catch (Exception e) {
