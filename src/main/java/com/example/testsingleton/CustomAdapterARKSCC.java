@@ -48,8 +48,7 @@ public class CustomAdapterARKSCC extends ArrayAdapter<ASKSCC> implements View.On
         // Reads the row position that getView stored. A view without an Integer tag throws here on
         // unboxing.
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        ASKSCC ARKSCC = (ASKSCC) object;
+        ASKSCC ARKSCC = getItem(position);
 
         switch (v.getId()) {
             case R.id.item_info:
@@ -79,12 +78,12 @@ public class CustomAdapterARKSCC extends ArrayAdapter<ASKSCC> implements View.On
             viewHolder = new CustomAdapterARKSCC.ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.row_scatola, parent, false);
-            viewHolder.keyscc = (TextView) convertView.findViewById(R.id.keyscc);
-            viewHolder.articolo = (TextView) convertView.findViewById(R.id.articolo);
-            viewHolder.colore = (TextView) convertView.findViewById(R.id.colore);
-            viewHolder.confezione = (TextView) convertView.findViewById(R.id.confezione);
-            viewHolder.kgnetto = (TextView) convertView.findViewById(R.id.kgnetto);
-            viewHolder.info = (ImageView) convertView.findViewById(R.id.item_info);
+            viewHolder.keyscc = convertView.findViewById(R.id.keyscc);
+            viewHolder.articolo = convertView.findViewById(R.id.articolo);
+            viewHolder.colore = convertView.findViewById(R.id.colore);
+            viewHolder.confezione = convertView.findViewById(R.id.confezione);
+            viewHolder.kgnetto = convertView.findViewById(R.id.kgnetto);
+            viewHolder.info = convertView.findViewById(R.id.item_info);
             result=convertView;
 
             convertView.setTag(viewHolder);

@@ -51,8 +51,7 @@ public class CustomAdapterDispo extends ArrayAdapter<ARKTDI> implements View.OnC
         // Expects the clicked view's tag to hold an Integer row position. A missing tag throws on
         // unboxing.
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        ARKTDI arktdi = (ARKTDI) object;
+        ARKTDI arktdi = getItem(position);
 
         switch (v.getId())
         {
@@ -83,12 +82,12 @@ public class CustomAdapterDispo extends ArrayAdapter<ARKTDI> implements View.OnC
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.row_dispo, parent, false);
 
-            viewHolder.nrdispo = (TextView) convertView.findViewById(R.id.nrdispo);
-            viewHolder.datadispo = (TextView) convertView.findViewById(R.id.datadispo);
-            viewHolder.clientedispo = (TextView) convertView.findViewById(R.id.clientedispo);
-            viewHolder.info = (ImageView) convertView.findViewById(R.id.item_info);
-            viewHolder.nomeclienteDispo = (TextView) convertView.findViewById(R.id.nomeclienteDispo);
-            viewHolder.destinazionecliente = (TextView) convertView.findViewById(R.id.destinazionecliente);
+            viewHolder.nrdispo = convertView.findViewById(R.id.nrdispo);
+            viewHolder.datadispo = convertView.findViewById(R.id.datadispo);
+            viewHolder.clientedispo = convertView.findViewById(R.id.clientedispo);
+            viewHolder.info = convertView.findViewById(R.id.item_info);
+            viewHolder.nomeclienteDispo = convertView.findViewById(R.id.nomeclienteDispo);
+            viewHolder.destinazionecliente = convertView.findViewById(R.id.destinazionecliente);
             result=convertView;
 
             convertView.setTag(viewHolder);

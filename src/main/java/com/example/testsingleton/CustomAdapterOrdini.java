@@ -51,8 +51,7 @@ public class CustomAdapterOrdini extends ArrayAdapter<OrdiniObject> implements V
         // The position comes from the tag set in getView. A view without an Integer tag throws on
         // unboxing.
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        OrdiniObject ordiniObject = (OrdiniObject) object;
+        OrdiniObject ordiniObject = getItem(position);
 
         switch (v.getId())
         {
@@ -83,13 +82,13 @@ public class CustomAdapterOrdini extends ArrayAdapter<OrdiniObject> implements V
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.row_ordini, parent, false);
 
-            viewHolder.ordine = (TextView) convertView.findViewById(R.id.ordine);
-            viewHolder.articolo = (TextView) convertView.findViewById(R.id.articolo);
-            viewHolder.colore = (TextView) convertView.findViewById(R.id.colore);
-            viewHolder.confezione = (TextView) convertView.findViewById(R.id.confezione);
-            viewHolder.quantita = (TextView) convertView.findViewById(R.id.quantita);
-            viewHolder.disposizione = (TextView) convertView.findViewById(R.id.dispo);
-            viewHolder.info = (ImageView) convertView.findViewById(R.id.item_info);
+            viewHolder.ordine = convertView.findViewById(R.id.ordine);
+            viewHolder.articolo = convertView.findViewById(R.id.articolo);
+            viewHolder.colore = convertView.findViewById(R.id.colore);
+            viewHolder.confezione = convertView.findViewById(R.id.confezione);
+            viewHolder.quantita = convertView.findViewById(R.id.quantita);
+            viewHolder.disposizione = convertView.findViewById(R.id.dispo);
+            viewHolder.info = convertView.findViewById(R.id.item_info);
             result=convertView;
 
             convertView.setTag(viewHolder);

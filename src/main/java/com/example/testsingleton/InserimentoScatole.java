@@ -88,18 +88,18 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                     Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        this.listaScatole = (ListView) findViewById(R.id.listViewScatole);
+        this.listaScatole = findViewById(R.id.listViewScatole);
         scatoleArray = new ArrayList<>();
         CustomAdapterARKSCC appAdpClass = new CustomAdapterARKSCC(this.scatoleArray, this.getApplicationContext());
         this.listaScatole.setAdapter(appAdpClass);
-        final TextView tempScatola = (TextView) findViewById(R.id.checkScatola);
+        final TextView tempScatola = findViewById(R.id.checkScatola);
         tempScatola.setFocusableInTouchMode(true);
         tempScatola.setFocusable(true);
         tempScatola.requestFocus();
-        Button End = (Button) findViewById(R.id.btnInvia);
-        final TextView qtaTotale = (TextView) findViewById(R.id.txtQTAtotale);
-        final TextView qtaPresente = (TextView) findViewById(R.id.txtQTApresente);
-        final TextView nrscatole = (TextView) findViewById(R.id.txtNumeroScatole);
+        Button End = findViewById(R.id.btnInvia);
+        final TextView qtaTotale = findViewById(R.id.txtQTAtotale);
+        final TextView qtaPresente = findViewById(R.id.txtQTApresente);
+        final TextView nrscatole = findViewById(R.id.txtNumeroScatole);
         float kgNettoInizialeDaScatole = 0;
         // The list is still empty here, so both counters start at 0. ritornaEsistenza then
         // overwrites them from the database.
@@ -108,8 +108,6 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
         }
         qtaPresente.setText("" + kgNettoInizialeDaScatole);
         nrscatole.setText("" + scatoleArray.size());
-
-        final ASKSCC askscc = new ASKSCC();
 
         final String QTAtotaleString = "" + tempOrdine.getQUANTITASDI();
         qtaTotale.setText(QTAtotaleString);
@@ -639,11 +637,10 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
                 return null;
             } else {
 
-                askscc.getORDINECLIENTESCC();
                 // "000000" marks a box assigned to no order. A box already tied to a different
                 // order asks first; "Ignora inserimento." leaves everything unchanged.
                 if (askscc.getORDINECLIENTESCC().compareTo("000000") != 0
-                        && askscc.getORDINECLIENTESCC().compareTo(tempOrdine.getORDINI().toString()) != 0) {
+                        && askscc.getORDINECLIENTESCC().compareTo(tempOrdine.getORDINI()) != 0) {
                     AlertDialog.Builder altroOrdine = new AlertDialog.Builder(this);
                     altroOrdine.setCancelable(true);
                     altroOrdine.setTitle("La scatola appartiene ad un altro ordine");
@@ -676,7 +673,6 @@ public class InserimentoScatole extends AppCompatActivity implements Serializabl
 
                     // The box is counted and listed only once its row is stored.
                     if (!InsertScatolaIniziale(askscc, tempOrdine)) return null;
-                    askscc.getKEYSCC();
                     qtaPresente.setText("" + (Float.parseFloat(qtaPresente.getText().toString()) + askscc.getKGNETTO()));
                     tempScatola.setText("");
                     scatoleArray.add(askscc);

@@ -41,7 +41,6 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
             // margin lets a post that fires slightly early still pass: an edit at 10000 ms runs
             // near 12000 ms, above the 11500 ms threshold.
             if (System.currentTimeMillis() > last_text_edit + delay - 500){
-                    int numScatolaLetta = tempScatola.length();
                     // A 14-character code is shortened, so "ABCDEF12345678" becomes "12345678". A
                     // code of any other length is used as typed.
                     if(tempScatola.getText().length()==14){
@@ -301,8 +300,6 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
             qta+=scatoleArray.get(i).getKGNETTO();
         }
         qtaPresente.setText(qta+"");
-
-        ASKSCC tempSCC = new ASKSCC();
 
 
         //AGGIORNO LE QTA DA AVERE RAGGIUNTE
@@ -602,7 +599,6 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                 UPDATEARKSDI.setString(4, scatoleArray.get(i).getKEYSCC());
                 UPDATEARKSDI.executeUpdate();
             }
-            float quantityA = Float.parseFloat(qtaPresente.getText().toString());
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(true);
@@ -658,13 +654,11 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
 
             //INSERISCO LA SCATOLA
             if(ordine.getARTICOLO().compareTo(scatol_rest.getARTICOLO())==0 && ordine.getCONFEZIONE().compareTo(scatol_rest.getCONFEZIONE())==0 && ordine.getCOLORE().compareTo(scatol_rest.getCOLORE())==0){
-                String ordcliensc = scatol_rest.getORDINECLIENTESCC();
                 // The box is taken without asking when ORDINECLIENTESCC is "000000" or equals the
                 // order's ORDINI. Any other value asks the user first.
-                if(scatol_rest.getORDINECLIENTESCC().compareTo("000000")==0 || scatol_rest.getORDINECLIENTESCC().compareTo(ordine.getORDINI().toString())==0){
+                if(scatol_rest.getORDINECLIENTESCC().compareTo("000000")==0 || scatol_rest.getORDINECLIENTESCC().compareTo(ordine.getORDINI())==0){
                     // The box is counted and listed only once its row is stored.
                     if(!InsertScatolaIniziale(scatol_rest,ordine)) return null;
-                    String getKEYSCC = scatol_rest.getKEYSCC();
                     float kilie = scatol_rest.getKGNETTO();
                     float temp = Float.parseFloat(qtaP.getText().toString());
                     qtaP.setText(""+(temp+kilie));
@@ -673,9 +667,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                     adapterARKSCC.notifyDataSetChanged();
                     // The shown count is the starting count plus every box added in this session,
                     // e.g. 3 + 2 gives "5".
-                    int original = scatoleOriginale;
-                    original += scatoleArray.size();
-                    InserimentoScatoleV2.this.nrscatole.setText(original+"");
+                    InserimentoScatoleV2.this.nrscatole.setText((scatoleOriginale+scatoleArray.size())+"");
                 }else{
                     //LA SCATOLA E ASSEGNATA AD UN ALTRO ORDINE CLIENTE
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -692,9 +684,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                                 txt.setText("");
                                 scatoleArray.add(scatol_rest);
                                 adapterARKSCC.notifyDataSetChanged();
-                                int original2 = scatoleOriginale;
-                                original2 += scatoleArray.size();
-                                InserimentoScatoleV2.this.nrscatole.setText(original2+"");
+                                InserimentoScatoleV2.this.nrscatole.setText((scatoleOriginale+scatoleArray.size())+"");
 
                         }
                     });

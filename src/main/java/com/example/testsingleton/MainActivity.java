@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
         AlertDialog.Builder scatolaAvviso = new AlertDialog.Builder(this);
         AlertDialog.Builder avviso = new AlertDialog.Builder(this);
 
-        Button DispoButton = (Button) findViewById(R.id.button2);
+        Button DispoButton = findViewById(R.id.button2);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // Connectivity is read only once, here. The dialogs chosen below stay the same if the
         // network comes or goes while the activity is open.
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
             alertDialog.show();
 
             // Offline branch: the three buttons only report that no connection is available.
-            Button scatole = (Button) findViewById(R.id.btnProvaScatole);
+            Button scatole = findViewById(R.id.btnProvaScatole);
             scatole.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
                 }
             });
 
-            Button settings = (Button) findViewById(R.id.buttonSettings);
+            Button settings = findViewById(R.id.buttonSettings);
             settings.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
                 }
             });
 
-            Button support = (Button) findViewById(R.id.buttonSupport);
+            Button support = findViewById(R.id.buttonSupport);
             support.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
 
             // Online branch: the same three buttons only show a warning dialog, without any other
             // action.
-            Button scatole = (Button) findViewById(R.id.btnProvaScatole);
+            Button scatole = findViewById(R.id.btnProvaScatole);
             scatole.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
                 }
             });
 
-            Button settings = (Button) findViewById(R.id.buttonSettings);
+            Button settings = findViewById(R.id.buttonSettings);
             settings.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
                 }
             });
 
-            Button support = (Button) findViewById(R.id.buttonSupport);
+            Button support = findViewById(R.id.buttonSupport);
             support.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){

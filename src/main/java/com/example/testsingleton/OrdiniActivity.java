@@ -85,15 +85,14 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
 
 
         //recupero della disposizione passata nell'intent
-        ARKTDI mytempDispo = (ARKTDI) getIntent().getSerializableExtra("CurrentDispo");
-        ARKTDI tempDispo = mytempDispo;
+        ARKTDI tempDispo = (ARKTDI) getIntent().getSerializableExtra("CurrentDispo");
 
         //Finestra di dialogo
         AlertDialog.Builder fine = new AlertDialog.Builder(this);
         AlertDialog.Builder dispoVuota = new AlertDialog.Builder(this);
 
         //Elementi grafici nel layout
-        OrdiniList = (ListView) findViewById(R.id.listViewOrdini);
+        OrdiniList = findViewById(R.id.listViewOrdini);
 
 
 
@@ -130,7 +129,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
 
 
         //Dichiare elementi grafici usati nel layout
-        Button MyButton = (Button) findViewById(R.id.btnSend);
+        Button MyButton = findViewById(R.id.btnSend);
         MyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +237,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
         });
 
         //refresh Button
-        MyButton = (Button) findViewById(R.id.btnRefresh);
+        MyButton = findViewById(R.id.btnRefresh);
         MyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
