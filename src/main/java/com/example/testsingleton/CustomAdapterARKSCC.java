@@ -48,11 +48,11 @@ public class CustomAdapterARKSCC extends ArrayAdapter<ASKSCC> implements View.On
         // Reads the row position that getView stored. A view without an Integer tag throws here on
         // unboxing.
         int position = (Integer) v.getTag();
-        ASKSCC ARKSCC = getItem(position);
+        ASKSCC arkscc = getItem(position);
 
         switch (v.getId()) {
             case R.id.item_info:
-                Snackbar.make(v, "Articolo " + ARKSCC.getARTICOLO(), Snackbar.LENGTH_LONG)
+                Snackbar.make(v, "Articolo " + arkscc.getARTICOLO(), Snackbar.LENGTH_LONG)
                         .setAction("No action", null).show();
                 break;
         }
@@ -67,7 +67,7 @@ public class CustomAdapterARKSCC extends ArrayAdapter<ASKSCC> implements View.On
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        ASKSCC ARKSCC = getItem(position);
+        ASKSCC arkscc = getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
         CustomAdapterARKSCC.ViewHolder viewHolder; // view lookup cache stored in tag
 
@@ -100,11 +100,11 @@ public class CustomAdapterARKSCC extends ArrayAdapter<ASKSCC> implements View.On
         result.startAnimation(animation);
         lastPosition = position;
 
-        viewHolder.keyscc.setText("Barcode: " + ARKSCC.getKEYSCC());
-        viewHolder.articolo.setText("Articolo: " + ARKSCC.getARTICOLO());
-        viewHolder.colore.setText("Colore: " + ARKSCC.getCOLORE());
-        viewHolder.confezione.setText("Confezione: " + ARKSCC.getCONFEZIONE());
-        viewHolder.kgnetto.setText(String.valueOf(ARKSCC.getKGNETTO()));
+        viewHolder.keyscc.setText("Barcode: " + arkscc.getKEYSCC());
+        viewHolder.articolo.setText("Articolo: " + arkscc.getARTICOLO());
+        viewHolder.colore.setText("Colore: " + arkscc.getCOLORE());
+        viewHolder.confezione.setText("Confezione: " + arkscc.getCONFEZIONE());
+        viewHolder.kgnetto.setText(String.valueOf(arkscc.getKGNETTO()));
 
         viewHolder.info.setOnClickListener(this);
         // Set again on every bind, because a recycled view still carries the position of the row

@@ -21,7 +21,7 @@ public class CustomAdapterDispo extends ArrayAdapter<ARKTDI> implements View.OnC
      * This is the same list passed to the ArrayAdapter base, so edits to it appear after
      * notifyDataSetChanged.
      */
-    private ArrayList<ARKTDI> DISPOZIONI;
+    private ArrayList<ARKTDI> disposizioni;
     Context mContext;
 
     private static class ViewHolder {
@@ -39,7 +39,7 @@ public class CustomAdapterDispo extends ArrayAdapter<ARKTDI> implements View.OnC
     public CustomAdapterDispo(ArrayList<ARKTDI> data, Context context) {
         super(context, R.layout.row_dispo, data);
 
-        this.DISPOZIONI=data;
+        this.disposizioni=data;
 
         this.mContext = context;
 

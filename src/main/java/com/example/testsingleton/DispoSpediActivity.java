@@ -80,8 +80,8 @@ public class DispoSpediActivity extends AppCompatActivity {
                 arrayDisposizioni = getDisposizioni();
 
                 // getDisposizioni returns an empty list when any query step fails.
-                CustomAdapterDispo abc = new CustomAdapterDispo(arrayDisposizioni,getApplicationContext());
-                DispoList.setAdapter(abc);
+                CustomAdapterDispo adapterDispo = new CustomAdapterDispo(arrayDisposizioni,getApplicationContext());
+                DispoList.setAdapter(adapterDispo);
 
                 progress.cancel();
             }
@@ -96,9 +96,9 @@ public class DispoSpediActivity extends AppCompatActivity {
                     // Position i indexes the list the adapter shows, so the tapped row opens even
                     // if the database changed since the load.
                     ARKTDI currentDispo = arrayDisposizioni.get(i);
-                    Intent Dispooo = new Intent(DispoSpediActivity.this,OrdiniActivity.class);
-                    Dispooo.putExtra("CurrentDispo",currentDispo);
-                    startActivity(Dispooo);
+                    Intent intent = new Intent(DispoSpediActivity.this,OrdiniActivity.class);
+                    intent.putExtra("CurrentDispo",currentDispo);
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

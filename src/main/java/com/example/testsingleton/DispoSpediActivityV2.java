@@ -26,7 +26,7 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
 
     public Connection connection;
     ListView DispoList;
-    CustomAdapterDispo abc;
+    CustomAdapterDispo adapterDispo;
     private ArrayList<ARKTDI> arrayDisposizioni;
     private ProgressDialog progress;
     /**
@@ -80,10 +80,10 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
             public void run() {
                 // On Create i get and initialize the Disposizioni List and his CustomAdapterDispo.
                 arrayDisposizioni = getDisposizioni();
-                // arrayDisposizioni is empty if the query failed. The adapter is stored in abc so
-                // it stays reachable after this callback.
-                abc = new CustomAdapterDispo(arrayDisposizioni,getApplicationContext());
-                DispoList.setAdapter(abc);
+                // arrayDisposizioni is empty if the query failed. The adapter is stored in
+                // adapterDispo so it stays reachable after this callback.
+                adapterDispo = new CustomAdapterDispo(arrayDisposizioni,getApplicationContext());
+                DispoList.setAdapter(adapterDispo);
                 progress.cancel();
             }
         }, 1000);
@@ -97,9 +97,9 @@ public class DispoSpediActivityV2 extends AppCompatActivity {
                     // i indexes the list the adapter shows, not a new query, so the tapped row
                     // opens even if the database changed since the load.
                     ARKTDI currentDispo = arrayDisposizioni.get(i);
-                    Intent Dispooo = new Intent(DispoSpediActivityV2.this,OrdiniActivity.class);
-                    Dispooo.putExtra("CurrentDispo",currentDispo);
-                    startActivity(Dispooo);
+                    Intent intent = new Intent(DispoSpediActivityV2.this,OrdiniActivity.class);
+                    intent.putExtra("CurrentDispo",currentDispo);
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -68,7 +68,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                     ASKSCC scatol_rest=new ASKSCC();
                     // Set true only when ARKSCC returns at least one row for the key. A query
                     // failure leaves it false, which leads to the "non esiste" dialog.
-                    boolean nonInArrSCC=false;
+                    boolean trovataInARKSCC=false;
                     try {
                         Toast.makeText(InserimentoScatoleV2.this,"Connected",Toast.LENGTH_SHORT).show();
                         connection.createStatement().close();
@@ -95,7 +95,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                             scatol_rest.setTIPOSCATOLASCC(rs.getString("TIPOSCATOLASCC"));
                             scatol_rest.setPROGRESSIVOSC(rs.getString("PROGRESSIVOSC"));
                             scatol_rest.setTemp(true);
-                            nonInArrSCC=true;
+                            trovataInARKSCC=true;
                         }
                         stmt.close();
                     }catch (Exception ex){
@@ -105,7 +105,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                     // Branches on two facts: whether the box is already in the order and whether
                     // it was found in ARKSCC. A box already in the order but not found in ARKSCC
                     // matches no branch, so no dialog appears and the field keeps its text.
-                    if (esisteGia2==0 && nonInArrSCC==true){
+                    if (esisteGia2==0 && trovataInARKSCC==true){
                         // Both fields must hold text that Float can parse; they are filled from
                         // qta+"" and from the order quantity, e.g. "0.0". A parse error here is
                         // not caught.
@@ -125,7 +125,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     //PROCEDI ALL'ORDINE
-                                    ASKSCC newScatola = LetturaScatola(tempScatola,SCATOLA,tempOrdine,qtaPresente,qtaTotale,nrscatole,adapterARKSCC,scato);
+                                    ASKSCC newScatola = LetturaScatola(tempScatola,SCATOLA,tempOrdine,qtaPresente,qtaTotale,nrscatole,adapterARKSCC,scatoleIniziali);
                                     // The line closes only with the box in it: a refused box, or one
                                     // of another order still waiting for the answer, leaves it open.
                                     if(!scatoleArray.contains(newScatola) || !EndOrdine(tempOrdine)) return;
@@ -142,7 +142,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // PROCEDI AD INSERIRE LA SCATOLA
-                                    LetturaScatola(tempScatola,SCATOLA,tempOrdine,qtaPresente,qtaTotale,nrscatole,adapterARKSCC,scato);
+                                    LetturaScatola(tempScatola,SCATOLA,tempOrdine,qtaPresente,qtaTotale,nrscatole,adapterARKSCC,scatoleIniziali);
 
                                     // Refocusing and clearing puts the next scan into the field.
                                     // The empty text cancels any pending check in onTextChanged
@@ -161,14 +161,14 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                             dialog2.show();
 
                         }else {
-                            LetturaScatola(tempScatola,SCATOLA,tempOrdine,qtaPresente,qtaTotale,nrscatole,adapterARKSCC,scato);
+                            LetturaScatola(tempScatola,SCATOLA,tempOrdine,qtaPresente,qtaTotale,nrscatole,adapterARKSCC,scatoleIniziali);
                             tempScatola.setFocusableInTouchMode(true);
                             tempScatola.setFocusable(true);
                             tempScatola.requestFocus();
                             tempScatola.setText("");
                         }
 
-                    }else if(esisteGia2==1 && nonInArrSCC == true){
+                    }else if(esisteGia2==1 && trovataInARKSCC == true){
                         // scatolaEsistente serves both the "already in order" and the "does not
                         // exist" messages, so title and message are set before every create.
                         scatolaEsistente.setCancelable(true);
@@ -181,7 +181,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
                         tempScatola.setFocusable(true);
                         tempScatola.requestFocus();
                         tempScatola.setText("");
-                    }else if(esisteGia2 == 0 && nonInArrSCC == false) {
+                    }else if(esisteGia2 == 0 && trovataInARKSCC == false) {
                         scatolaEsistente.setCancelable(true);
                         scatolaEsistente.setTitle("La scatola non esiste!!!");
                         scatolaEsistente.setMessage("Continua inserimento.");
@@ -224,7 +224,7 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
     AlertDialog.Builder scatolaEsistente;
     AlertDialog.Builder SCELTAdimSCATOLA;
     boolean sceltaScatola;
-    int scato;
+    int scatoleIniziali;
     String SCATOLA = new String();
 
     public InserimentoScatoleV2() throws Exception {
@@ -276,8 +276,8 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
         adapterARKSCC = new CustomAdapterARKSCC(scatoleArray,getApplicationContext());
 
         //NUMERO SCATOLE NEL ORDINE
-       scato =  numeroScatoleIniziale(tempOrdine);
-       nrscatole.setText(" "+scato);
+       scatoleIniziali =  numeroScatoleIniziale(tempOrdine);
+       nrscatole.setText(" "+scatoleIniziali);
         //INIZIALIZZO IL PROGRESSBAR
         progress=new ProgressDialog(this);
         progress.setTitle("ASPETTA");
@@ -337,9 +337,9 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
             @Override
             public void onClick(View v) {
                 //RICALCOLO DELLE QTA
-                float quantitary = aggiornaTotale(tempOrdine);
+                float quantitaTotale = aggiornaTotale(tempOrdine);
                 // On a database error aggiornaTotale returns 0, so the total shows "0.0".
-                qtaTotale.setText(quantitary+"");
+                qtaTotale.setText(quantitaTotale+"");
             }
         });
 
@@ -564,19 +564,19 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
         float daSottrarre;
         try{
             //SOMMA DI TUTTE
-            PreparedStatement UPDATE99999999 = connection.prepareStatement("SELECT SUM(QUANTITASDI) AS QUANTITATOTALE FROM ARKSDI WHERE NRDISPOSIZIONESDI= ? AND PROGRESSIVOORSDI = ? AND NUMORDINESDI=?");
-            UPDATE99999999.setString(1,tempOrdine.getDISPOSIZIONE());
-            UPDATE99999999.setString(2,tempOrdine.getPROGRESSIVOORSDI());
-            UPDATE99999999.setString(3,tempOrdine.getORDINI());
-            ResultSet tempTOT = UPDATE99999999.executeQuery();
-            totale = tempTOT.next() ? tempTOT.getFloat("QUANTITATOTALE") : 0;
+            PreparedStatement sommaTotale = connection.prepareStatement("SELECT SUM(QUANTITASDI) AS QUANTITATOTALE FROM ARKSDI WHERE NRDISPOSIZIONESDI= ? AND PROGRESSIVOORSDI = ? AND NUMORDINESDI=?");
+            sommaTotale.setString(1,tempOrdine.getDISPOSIZIONE());
+            sommaTotale.setString(2,tempOrdine.getPROGRESSIVOORSDI());
+            sommaTotale.setString(3,tempOrdine.getORDINI());
+            ResultSet rsTotale = sommaTotale.executeQuery();
+            totale = rsTotale.next() ? rsTotale.getFloat("QUANTITATOTALE") : 0;
             //QUANTITA DA SOTTRARRE
-            PreparedStatement UPDATE00000000 = connection.prepareStatement("SELECT SUM(QUANTITASDI) AS QUANTITATOTALE FROM ARKSDI WHERE NRDISPOSIZIONESDI= ? AND PROGRESSIVOORSDI = ? AND NUMORDINESDI=?");
-            UPDATE00000000.setString(1,tempOrdine.getDISPOSIZIONE());
-            UPDATE00000000.setString(2,tempOrdine.getPROGRESSIVOORSDI());
-            UPDATE00000000.setString(3,tempOrdine.getORDINI());
-            ResultSet tempZERO = UPDATE00000000.executeQuery();
-            daSottrarre = tempTOT.next() ? tempZERO.getFloat("QUANTITASDI") : quantita;
+            PreparedStatement sommaDaSottrarre = connection.prepareStatement("SELECT SUM(QUANTITASDI) AS QUANTITATOTALE FROM ARKSDI WHERE NRDISPOSIZIONESDI= ? AND PROGRESSIVOORSDI = ? AND NUMORDINESDI=?");
+            sommaDaSottrarre.setString(1,tempOrdine.getDISPOSIZIONE());
+            sommaDaSottrarre.setString(2,tempOrdine.getPROGRESSIVOORSDI());
+            sommaDaSottrarre.setString(3,tempOrdine.getORDINI());
+            ResultSet rsDaSottrarre = sommaDaSottrarre.executeQuery();
+            daSottrarre = rsTotale.next() ? rsDaSottrarre.getFloat("QUANTITASDI") : quantita;
         }catch (Exception ex){
             ex.printStackTrace();
             return 0;
@@ -739,48 +739,48 @@ public class InserimentoScatoleV2 extends AppCompatActivity implements Serializa
      * result is -1; on a database error it stays 0.
      */
     public int  numeroScatoleIniziale(OrdiniObject ordine){
-        int tempOR = 0;
+        int numeroScatole = 0;
         try {
-            PreparedStatement upDATE = connection.prepareStatement("SELECT COUNT(*) AS NUMEROSCATOLE FROM ARKSDI WHERE DITTA='030' AND NRDISPOSIZIONESDI= ? AND PROGRESSIVOORSDI = ? AND NUMORDINESDI= ?");
-            upDATE.setString(1,ordine.getDISPOSIZIONE());
-            upDATE.setString(2,ordine.getPROGRESSIVOORSDI());
-            upDATE.setString(3,ordine.getORDINI());
-            ResultSet tempORD = upDATE.executeQuery();
-            if(tempORD.next()){
-                tempOR = tempORD.getInt("NUMEROSCATOLE")-1;
+            PreparedStatement stmt = connection.prepareStatement("SELECT COUNT(*) AS NUMEROSCATOLE FROM ARKSDI WHERE DITTA='030' AND NRDISPOSIZIONESDI= ? AND PROGRESSIVOORSDI = ? AND NUMORDINESDI= ?");
+            stmt.setString(1,ordine.getDISPOSIZIONE());
+            stmt.setString(2,ordine.getPROGRESSIVOORSDI());
+            stmt.setString(3,ordine.getORDINI());
+            ResultSet rs = stmt.executeQuery();
+            if(rs.next()){
+                numeroScatole = rs.getInt("NUMEROSCATOLE")-1;
             }
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        return tempOR;
+        return numeroScatole;
     }
 
     public void scatolePresenti(OrdiniObject ordine){
         try {
-            PreparedStatement upDATE = connection.prepareStatement("SELECT * FROM ARSCC S, ARKSDI R ON S.KEYSCC=R.KEYSDI AND R.NRDISPOSIZIONESDI= ? AND R.PROGRESSIVOORSDI = ? AND R.ORDINI = ? AND R.DITTA=S.DITTA  AND R.DITTA='030'");
-            upDATE.setString(1,ordine.getARTICOLO());
-            upDATE.setString(2,ordine.getCOLORE());
-            upDATE.setString(3,ordine.getCONFEZIONE());
-            upDATE.setString(4,ordine.getDISPOSIZIONE());
-            ResultSet tempORD = upDATE.executeQuery();
+            PreparedStatement stmt = connection.prepareStatement("SELECT * FROM ARSCC S, ARKSDI R ON S.KEYSCC=R.KEYSDI AND R.NRDISPOSIZIONESDI= ? AND R.PROGRESSIVOORSDI = ? AND R.ORDINI = ? AND R.DITTA=S.DITTA  AND R.DITTA='030'");
+            stmt.setString(1,ordine.getARTICOLO());
+            stmt.setString(2,ordine.getCOLORE());
+            stmt.setString(3,ordine.getCONFEZIONE());
+            stmt.setString(4,ordine.getDISPOSIZIONE());
+            ResultSet rs = stmt.executeQuery();
             ASKSCC tempSCC = new ASKSCC();
-            while(tempORD.next()){
+            while(rs.next()){
                 tempSCC.setDITTA("030");
-                tempSCC.setKEYSCC(tempORD.getString("KEYSCC"));
-                tempSCC.setSCATOLA(tempORD.getString("SCATOLA"));
-                tempSCC.setARTICOLO(tempORD.getString("ARTICOLO"));
-                tempSCC.setCOLORE(tempORD.getString("COLORE"));
-                tempSCC.setPARTITA(tempORD.getString("PARTITA"));
-                tempSCC.setCONFEZIONE(tempORD.getString("CONFEZIONE"));
-                tempSCC.setORDINECLIENTESCC(tempORD.getString("ORDINECLIENTESCC"));
-                tempSCC.setCLIENTE(tempORD.getString("CLIENTE"));
-                tempSCC.setPROGRESSIVOORSCC(tempORD.getString("PROGRESSIVOORSCC"));
-                tempSCC.setKGNETTO(tempORD.getFloat("KGNETTO"));
-                tempSCC.setKGTARA(tempORD.getFloat("KGTARA"));
-                tempSCC.setMAGAZZINO(tempORD.getString("MAGAZZINO"));
-                tempSCC.setCONISCC(tempORD.getInt("CONISCC"));
-                tempSCC.setTIPOSCATOLASCC(tempORD.getString("TIPOSCATOLASCC"));
-                tempSCC.setPROGRESSIVOSC(tempORD.getString("PROGRESSIVOSC"));
+                tempSCC.setKEYSCC(rs.getString("KEYSCC"));
+                tempSCC.setSCATOLA(rs.getString("SCATOLA"));
+                tempSCC.setARTICOLO(rs.getString("ARTICOLO"));
+                tempSCC.setCOLORE(rs.getString("COLORE"));
+                tempSCC.setPARTITA(rs.getString("PARTITA"));
+                tempSCC.setCONFEZIONE(rs.getString("CONFEZIONE"));
+                tempSCC.setORDINECLIENTESCC(rs.getString("ORDINECLIENTESCC"));
+                tempSCC.setCLIENTE(rs.getString("CLIENTE"));
+                tempSCC.setPROGRESSIVOORSCC(rs.getString("PROGRESSIVOORSCC"));
+                tempSCC.setKGNETTO(rs.getFloat("KGNETTO"));
+                tempSCC.setKGTARA(rs.getFloat("KGTARA"));
+                tempSCC.setMAGAZZINO(rs.getString("MAGAZZINO"));
+                tempSCC.setCONISCC(rs.getInt("CONISCC"));
+                tempSCC.setTIPOSCATOLASCC(rs.getString("TIPOSCATOLASCC"));
+                tempSCC.setPROGRESSIVOSC(rs.getString("PROGRESSIVOSC"));
                 tempSCC.setTemp(true);
                 scatoleArray.add(tempSCC);
             }

@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
         DispoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Dispooo = new Intent(MainActivity.this,DispoSpediActivityV2.class);
-                startActivity(Dispooo);
+                Intent intent = new Intent(MainActivity.this,DispoSpediActivityV2.class);
+                startActivity(intent);
             }
         });
 

@@ -57,16 +57,16 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
      * Item clicks use list positions as indexes into this list, so it has to hold the rows the
      * adapter was built from.
      */
-    private ArrayList<OrdiniObject> arrayORdini;
+    private ArrayList<OrdiniObject> arrayOrdini;
 
 
 
-    public ArrayList<OrdiniObject> getArrayORdini() {
-        return arrayORdini;
+    public ArrayList<OrdiniObject> getArrayOrdini() {
+        return arrayOrdini;
     }
 
-    public void setArrayORdini(ArrayList<OrdiniObject> arrayORdini) {
-        this.arrayORdini = arrayORdini;
+    public void setArrayOrdini(ArrayList<OrdiniObject> arrayOrdini) {
+        this.arrayOrdini = arrayOrdini;
     }
 
 
@@ -118,8 +118,8 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
             public void run() {
 
 
-                arrayORdini = getRigheOrdini(tempDispo);
-                CustomAdapterOrdini adapterOrdini = new CustomAdapterOrdini(arrayORdini,getApplicationContext());
+                arrayOrdini = getRigheOrdini(tempDispo);
+                CustomAdapterOrdini adapterOrdini = new CustomAdapterOrdini(arrayOrdini,getApplicationContext());
                 OrdiniList.setAdapter(adapterOrdini);
                 progress.cancel();
 
@@ -244,11 +244,11 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
 
 
                 //refresh dell'array
-                arrayORdini = getRigheOrdini(tempDispo);
+                arrayOrdini = getRigheOrdini(tempDispo);
 
                 // An empty result empties the list, so taps match the field, and shows a dialog.
-                if(arrayORdini.size() == 0){
-                    OrdiniList.setAdapter(new CustomAdapterOrdini(arrayORdini,getApplicationContext()));
+                if(arrayOrdini.size() == 0){
+                    OrdiniList.setAdapter(new CustomAdapterOrdini(arrayOrdini,getApplicationContext()));
 
 
                     dispoVuota.setCancelable(true);
@@ -263,8 +263,8 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                 }else{
 
 
-                    CustomAdapterOrdini adapterOrdini3 = new CustomAdapterOrdini(arrayORdini,getApplicationContext());
-                    OrdiniList.setAdapter(adapterOrdini3);
+                    CustomAdapterOrdini adapterOrdini = new CustomAdapterOrdini(arrayOrdini,getApplicationContext());
+                    OrdiniList.setAdapter(adapterOrdini);
                     progress.cancel();
 
                 }
@@ -279,7 +279,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
         OrdiniList.setOnItemClickListener((av, v, pos, id) -> {
             try{
 
-                OrdiniObject obj = getArrayORdini().get(pos);
+                OrdiniObject obj = getArrayOrdini().get(pos);
 
 
                 Intent intent = new Intent(OrdiniActivity.this, InserimentoScatoleV2.class);
@@ -303,13 +303,13 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
      * Returns true when at least one ARKSDI row with KEYSDI '99999999' exists for the disposition,
      * false when none exists, and null when the query throws.
      */
-    public Boolean checkDispoFinita(ARKTDI argomento){
+    public Boolean checkDispoFinita(ARKTDI disposizione){
             //uso di PREPARESTATEMENT
             try {
                 Boolean ret = false;
 
                 PreparedStatement test = connection.prepareStatement("SELECT * FROM ARKSDI WHERE DITTA='030' and KEYSDI='99999999' AND NRDISPOSIZIONESDI= ? ");
-                test.setString(1,argomento.getNRDISPOSIZIONETDI());
+                test.setString(1,disposizione.getNRDISPOSIZIONETDI());
                 ResultSet rst = test.executeQuery();
 
                 if(rst.next()){
@@ -337,7 +337,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
      * order type '0' and customer records. Returns an empty list when nothing matches and after
      * any exception. It shows Toasts, so call it on the UI thread.
      */
-    public ArrayList<OrdiniObject> getRigheOrdini(ARKTDI argomento){
+    public ArrayList<OrdiniObject> getRigheOrdini(ARKTDI disposizione){
 
 
         try {
@@ -362,7 +362,7 @@ public class OrdiniActivity extends AppCompatActivity implements Serializable {
                             " AND NUMORDINESDI = ORDINE AND PROGRESSIVOOR = PROGRESSIVOORSDI AND \n" +
                             "TIPORDINE = '0'  AND CLIFOR = 'C' and S.KEYSDI='99999999' and S.NRDISPOSIZIONESDI= ?");
 
-            getRigheOrdini.setString(1,argomento.getNRDISPOSIZIONETDI());
+            getRigheOrdini.setString(1,disposizione.getNRDISPOSIZIONETDI());
 
             rst = getRigheOrdini.executeQuery();
             while (rst.next()) {

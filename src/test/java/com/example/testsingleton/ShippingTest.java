@@ -347,7 +347,7 @@ public class ShippingTest {
         Db.box("00000005", "ART2", "000000", 95);
         Db.box("00000006", "ART1", "000000", 5);
         OrdiniActivity ordini = lines();
-        Intent intent = new Intent(ordini, InserimentoScatole.class).putExtra("CurrentOrdine", ordini.getArrayORdini().get(0));
+        Intent intent = new Intent(ordini, InserimentoScatole.class).putExtra("CurrentOrdine", ordini.getArrayOrdini().get(0));
         InserimentoScatole old = Robolectric.buildActivity(InserimentoScatole.class, intent).setup().get();
         assertEquals("12.5", text(old, R.id.txtQTApresente));
         TextView field = old.findViewById(R.id.checkScatola);
